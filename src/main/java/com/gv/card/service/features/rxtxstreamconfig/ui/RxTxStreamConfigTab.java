@@ -26,8 +26,10 @@ import java.awt.event.ActionListener;
 import java.rmi.RemoteException;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
@@ -1045,6 +1047,16 @@ public class RxTxStreamConfigTab extends JPanel {
 
     private boolean isDuplicateAddress() {
         boolean foundDuplicate = false;
+        // Rows whose address still shows the placeholder hold no address yet and don't count.
+        Set<String> addresses = new HashSet<>();
+        for (Map<StreamConfig, TextFieldCell> streamMap : rowFieldsMap.values()) {
+            TextFieldCell ipCell = streamMap.get(StreamConfig.STREAM_IP_ADDRESS);
+            TextFieldCell portCell = streamMap.get(StreamConfig.STREAM_PORT_ADDRESS);
+            if (ipCell != null && portCell != null && !"---".equals(ipCell.getCurrentValue())
+                    && !addresses.add(ipCell.getCurrentValue() + ":" + portCell.getCurrentValue())) {
+                foundDuplicate = true;
+            }
+        }
 
         return foundDuplicate;
     }

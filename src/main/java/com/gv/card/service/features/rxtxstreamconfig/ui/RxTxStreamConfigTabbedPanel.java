@@ -17,6 +17,7 @@ import com.miranda.icontrol.panel.MTGenericPanelInterface;
 
 import java.awt.Font;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.swing.JPanel;
@@ -61,7 +62,7 @@ public class RxTxStreamConfigTabbedPanel extends JPanel
 		allTabs.setFont(FONT_TYPE);
 		
 		tabMap = new HashMap<>();
-		extraTabsMap = new HashMap<>();
+		extraTabsMap = new LinkedHashMap<>();
 		
 		// All three type tabs share the group count, redundancy offset, mode keys and headers;
 		// only the per-stream key arrays differ.
@@ -172,8 +173,6 @@ public class RxTxStreamConfigTabbedPanel extends JPanel
 		default:
 			break;
 		}
-		// The HashMap key order is not insertion order, so extra tabs can come back in a different
-		// order from the one they were added in.
 		for (String title : extraTabsMap.keySet()) {
 			allTabs.add(title, extraTabsMap.get(title));
 		}
