@@ -98,12 +98,18 @@ public class RxTxStreamConfigFeature extends AbstractFeature {
 		Set<UnitOfWork> groups = new LinkedHashSet<>();
 		
 	    // Request ownership on all video, audio and metadata stream address groups
-		for (int idx = 0; idx < videoGroupKey.length; ++idx) {
-		    // The loop is bounded by the video group count, so the audio and metadata group arrays
-		    // must be at least as long, or this throws ArrayIndexOutOfBoundsException.
-		    groups.add(new UnitOfWork(videoGroupKey[idx].name()));
-		    groups.add(new UnitOfWork(audioGroupKey[idx].name()));
-		    groups.add(new UnitOfWork(metaGroupKey[idx].name()));
+		int count = Math.max(videoGroupKey.length, Math.max(audioGroupKey.length, metaGroupKey.length));
+		for (int idx = 0; idx < count; ++idx) {
+		    // The group arrays may differ in length: each is read only up to its own.
+		    if (idx < videoGroupKey.length) {
+		        groups.add(new UnitOfWork(videoGroupKey[idx].name()));
+		    }
+		    if (idx < audioGroupKey.length) {
+		        groups.add(new UnitOfWork(audioGroupKey[idx].name()));
+		    }
+		    if (idx < metaGroupKey.length) {
+		        groups.add(new UnitOfWork(metaGroupKey[idx].name()));
+		    }
 		}
 		stateHandler.requestOwnership(groups, StateHandler.PushStrategyType.FORCE_SET);
 	}

@@ -72,6 +72,19 @@ public class RxTxStreamConfigFeatureTest {
 	}
 
 	@Test
+	public void groupArraysOfOtherLengthsAreAllOwned() {
+		StandInCard card = new StandInCard();
+		new RxTxStreamConfigFeature(card::handlerFor,
+				rx.address[0], rx.port[0], Arrays.copyOf(rx.group[0], 2),
+				rx.address[1], rx.port[1], Arrays.copyOf(rx.group[1], 1),
+				rx.address[2], rx.port[2], rx.group[2]).init();
+		card.setParameter(rx.group[1][0].name(), "SET", Collections.singletonMap(rx.port[1][0].name(), 6000));
+		card.setParameter(rx.group[2][3].name(), "SET", Collections.singletonMap(rx.port[2][3].name(), 6001));
+		assertEquals(6000, card.getParameter(rx.port[1][0].name()).getValue());
+		assertEquals(6001, card.getParameter(rx.port[2][3].name()).getValue());
+	}
+
+	@Test
 	public void eventWithoutIndexIsDropped() {
 		State state = new State(Collections.singletonMap(rx.port[0][0].name(), 5000));
 		feature.updated(new StateChangeEvent("RX_VIDEO_GROUP", state));
