@@ -404,7 +404,7 @@ public class RxTxStreamConfigTab extends JPanel {
             columnIndex += columnSpans[columnSpanIdx];
             columnSpanIdx++;
 
-            JLabel lblBandwidth = GuiUtils.createLabelField("---");
+            JLabel lblBandwidth = GuiUtils.createLabelField(defaultCellValue);
             rowPanel.add(lblBandwidth, new MTGridLayoutConstraint(0, columnIndex, 1, columnSpans[columnSpanIdx]));
             provisioningFieldsMap.put(rowIndex, lblBandwidth);
 
@@ -434,7 +434,7 @@ public class RxTxStreamConfigTab extends JPanel {
         String provisioning = "";
         switch (type) {
             case VIDEO:
-                provisioning = is6HdBandwidth ? "1.5 Gbps" : "3 Gbps";
+                provisioning = is6HdBandwidth ? RxTxStreamConfigConstants.BANDWIDTH_1_5_GBPS : RxTxStreamConfigConstants.BANDWIDTH_3_GBPS;
                 break;
             default:
                 provisioning = type.getProvisioning();
@@ -524,7 +524,7 @@ public class RxTxStreamConfigTab extends JPanel {
 
     private String getAudioStreamId(int streamId) {
         // Each id covers a block of 16 numbers. Example: id 146 gives "2321-2336".
-        return String.format("%s-%s",
+        return String.format(RxTxStreamConfigConstants.STREAM_AUDIO_FORMAT,
                 ((streamId - 1) * 16) + 1,
                 streamId * 16);
     }
@@ -534,7 +534,7 @@ public class RxTxStreamConfigTab extends JPanel {
     }
 
     private String getStreamIdRedundancyOff(int rowIndex, StreamType streamType) {
-        int streamId = getFirstStreamIndex(streamGroupNumber) + rowIndex + 145;
+        int streamId = getFirstStreamIndex(streamGroupNumber) + rowIndex + RxTxStreamConfigConstants.INDEX_OFFSET;
         String streamLabel = streamType.equals(StreamType.AUDIO) ? getAudioStreamId(streamId) : getVideoStreamId(streamId);
         return streamLabel;
     }
@@ -542,8 +542,8 @@ public class RxTxStreamConfigTab extends JPanel {
     private String getStreamIdRedundancyOn(int rowIndex, StreamType streamType) {
         // Rows 2n and 2n+1 share one stream id and are told apart by the suffix A or B. Example:
         // group 0, row 3 gives "146-B".
-        int streamId = getFirstStreamIndex(streamGroupNumber) + (rowIndex / 2) + 145;
-        String formatter = isRowWithRedundantStream(rowIndex) ? "%s-B" : "%s-A";
+        int streamId = getFirstStreamIndex(streamGroupNumber) + (rowIndex / 2) + RxTxStreamConfigConstants.INDEX_OFFSET;
+        String formatter = isRowWithRedundantStream(rowIndex) ? RxTxStreamConfigConstants.STREAM_REDUNDANT_FORMAT : RxTxStreamConfigConstants.STREAM_MAIN_FORMAT;
         String streamLabel = streamType.equals(StreamType.AUDIO) ? getAudioStreamId(streamId) : getVideoStreamId(streamId);
         return String.format(formatter, streamLabel);
     }
@@ -924,7 +924,7 @@ public class RxTxStreamConfigTab extends JPanel {
 
     private boolean portAddresIsValid(Integer port) {
         // Ports outside 0..65535 are ignored, so the cell keeps its previous value.
-        return (port >= 0 && port <= 65535);
+        return (port >= RxTxStreamConfigConstants.PORT_RANGE_MIN && port <= RxTxStreamConfigConstants.PORT_RANGE_MAX);
 
     }
 
@@ -953,7 +953,7 @@ public class RxTxStreamConfigTab extends JPanel {
     }
 
     private void updateTabName() {
-        String formatter = igmpIpAdressKey != null ? "RX %s-%s" : "TX %s-%s";
+        String formatter = igmpIpAdressKey != null ? RxTxStreamConfigConstants.RX_TAB_NAME_FORMAT : RxTxStreamConfigConstants.TX_TAB_NAME_FORMAT;
         int firstStreamId = getFirstStreamId(streamGroupNumber);
         int lastStreamId = getLastStreamId(streamGroupNumber);
 
@@ -963,14 +963,14 @@ public class RxTxStreamConfigTab extends JPanel {
     }
 
     private int getFirstStreamId(int groupNumber) {
-        int id = getFirstStreamIndex(groupNumber) + 145;
+        int id = getFirstStreamIndex(groupNumber) + RxTxStreamConfigConstants.INDEX_OFFSET;
         // Example for audio: id 145 gives first id 2305. The last id is id * 16.
         return type.equals(StreamType.AUDIO) ? ((id - 1) * 16) + 1 : id;
 
     }
 
     private int getLastStreamId(int groupNumber) {
-        int id = getLastStreamIndex(groupNumber) + 145;
+        int id = getLastStreamIndex(groupNumber) + RxTxStreamConfigConstants.INDEX_OFFSET;
         return type.equals(StreamType.AUDIO) ? (id * 16) : id;
     }
 
