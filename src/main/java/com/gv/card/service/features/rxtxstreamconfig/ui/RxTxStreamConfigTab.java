@@ -254,11 +254,10 @@ public class RxTxStreamConfigTab extends JPanel {
         // For non-audio tabs, header 1 is dropped so the header count matches the spans. Audio
         // tabs use every header name.
         if (headerNames != null && headerNames.length > videoStreamIndex && !type.equals(StreamType.AUDIO)) {
-            String[] lst = IntStream.range(0, headerNames.length).filter(i -> i != videoStreamIndex)
+            return IntStream.range(0, headerNames.length).filter(i -> i != videoStreamIndex)
                     .mapToObj(i -> headerNames[i])
                     .collect(Collectors.toList())
                     .toArray(new String[0]);
-            return lst;
         }
         return headerNames;
     }
@@ -419,15 +418,13 @@ public class RxTxStreamConfigTab extends JPanel {
         // alternate main and redundant. Example: 24 rows, group 2 gives first index 24 with
         // redundancy on and 48 with it off.
         int indexFactor = isRedundancyActive ? numberOfStreams / 2 : numberOfStreams;
-        int index = groupNumber * indexFactor;
-        return index;
+        return groupNumber * indexFactor;
     }
 
     private int getLastStreamIndex(int groupNumber) {
         int indexFactor = isRedundancyActive ? numberOfStreams / 2 : numberOfStreams;
         // Example: 24 rows, redundancy on, group 2 gives 24 + 11 = 35.
-        int index = (groupNumber * indexFactor) + (indexFactor - 1);
-        return index;
+        return (groupNumber * indexFactor) + (indexFactor - 1);
     }
 
     private String getProvisioning() {
@@ -535,8 +532,7 @@ public class RxTxStreamConfigTab extends JPanel {
 
     private String getStreamIdRedundancyOff(int rowIndex, StreamType streamType) {
         int streamId = getFirstStreamIndex(streamGroupNumber) + rowIndex + RxTxStreamConfigConstants.INDEX_OFFSET;
-        String streamLabel = streamType.equals(StreamType.AUDIO) ? getAudioStreamId(streamId) : getVideoStreamId(streamId);
-        return streamLabel;
+        return streamType.equals(StreamType.AUDIO) ? getAudioStreamId(streamId) : getVideoStreamId(streamId);
     }
 
     private String getStreamIdRedundancyOn(int rowIndex, StreamType streamType) {
@@ -844,8 +840,7 @@ public class RxTxStreamConfigTab extends JPanel {
                 for (int idx = startMainStreamIndex; idx < startMainStreamIndex + mainNumberOfStreams; idx++) {
                     Object param = owner.getProxy().getParameter(streamAddressGroupKey[idx].name());
                     if (param != null) {
-                        Object newValue = ((MTParameter) param).getValue();
-                        updateStreamAddressConfig(idx, newValue);
+                        updateStreamAddressConfig(idx, ((MTParameter) param).getValue());
                     }
                 }
 
@@ -853,8 +848,7 @@ public class RxTxStreamConfigTab extends JPanel {
                     for (int idx = startRedundancyStreamIndex; idx < startRedundancyStreamIndex + redundantNumberOfStreams; idx++) {
                         Object param = owner.getProxy().getParameter(streamAddressGroupKey[idx].name());
                         if (param != null) {
-                            Object newValue = ((MTParameter) param).getValue();
-                            updateStreamAddressConfig(idx, newValue);
+                            updateStreamAddressConfig(idx, ((MTParameter) param).getValue());
                         }
                     }
 
@@ -905,7 +899,7 @@ public class RxTxStreamConfigTab extends JPanel {
 
         String ipString = value.stream().map(intValue -> Integer.toString((Integer) intValue)).collect(Collectors.joining("."));
 
-        TextFieldCell cell = (TextFieldCell) rowFieldsMap.get(rowIdx).get(configType);
+        TextFieldCell cell = rowFieldsMap.get(rowIdx).get(configType);
         if (cell != null) {
             cell.setUpdateValue(ipString);
         }
@@ -914,7 +908,7 @@ public class RxTxStreamConfigTab extends JPanel {
     private void updatePort(int rowIdx, StreamConfig configType, Integer port) {
 
         if (portAddresIsValid(port)) {
-            TextFieldCell cell = (TextFieldCell) rowFieldsMap.get(rowIdx).get(configType);
+            TextFieldCell cell = rowFieldsMap.get(rowIdx).get(configType);
             if (cell != null) {
                 cell.setUpdateValue(String.valueOf(port));
             }
@@ -1041,8 +1035,7 @@ public class RxTxStreamConfigTab extends JPanel {
 
     private List<Number> getIpAddressAsList(String ipAsString) {
         String[] tokens = ipAsString.split("\\.");
-        List<Number> list = Arrays.stream(tokens).map(Integer::parseInt).collect(Collectors.toList());
-        return list;
+        return Arrays.stream(tokens).map(Integer::parseInt).collect(Collectors.toList());
     }
 
     private boolean isDuplicateAddress() {
@@ -1092,8 +1085,7 @@ public class RxTxStreamConfigTab extends JPanel {
                         //Update ColorStatus
                         Object param = owner.getProxy().getParameter(streamStatusKey[idx].name());
                         if (param != null) {
-                            Object newValue = ((MTParameter) param).getValue();
-                            updateStreamIdFieldColor(idx, newValue);
+                            updateStreamIdFieldColor(idx, ((MTParameter) param).getValue());
                         }
 
                         //Update Tooltip
